@@ -778,7 +778,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
 						// The flag is set as soon as the archive contains the class, even if the
 						// extraction below fails. It later selects makeUninstallJar and cleanup.
 						_isJarInstall = true; // the installer class file was found in a jar
-						String tempToProcess = extractToTemp(d , f );
+						String tempToProcess = extractToTemp(d.getAbsoluteFile() , f );
 						if(tempToProcess != null)
                             return tempToProcess;
 						else continue;
@@ -951,7 +951,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
             if (this.isSupportedLocale(_currentLocale.toString())) {
                 return true;
             } else {
-                Locale l = stringToLocale(_i18nOptionChosen);
+                Locale l = stringToLocale(_i18nOptionData);
                 if (l != null) {
                     _currentLocale = l;
                     return true;
