@@ -152,10 +152,10 @@ class InstallerTest {
             {"de", "fr_FR|en_US", "Installation is complete."},
             {"de", "fr_FR", "L'installation est termin"},
         };
-        for (String[] c : cases) {
-            Path installer = build(c[0] + c[1].length(), SAMPLE, "locales=" + c[1], "localeOption=PROMPT");
-            Run run = java(installer, "-Duser.language=" + c[0], "rmiiiop", "-o", tmp.resolve("app" + c[1].length()).toString());
-            assertTrue(run.output().contains(c[2]), run.output());
+        for (int i = 0; i < cases.length; i++) {
+            Path installer = build("installer" + i, SAMPLE, "locales=" + cases[i][1], "localeOption=PROMPT");
+            Run run = java(installer, "-Duser.language=" + cases[i][0], "rmiiiop", "-o", tmp.resolve("app" + i).toString());
+            assertTrue(run.output().contains(cases[i][2]), run.output());
         }
     }
 
