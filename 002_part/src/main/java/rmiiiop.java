@@ -422,7 +422,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
                         } catch (MissingResourceException mre) {}
                     }
 					message(complete);
-					System.exit(1);
+					System.exit(0);
 				} else
 					bail();
 			} else {
@@ -1410,7 +1410,7 @@ private String extractToTemp(File jarFileIn, String ToExtract) {
 		    ioe.printStackTrace();
 	       }
 	  finally{
-	     extractFile.close();
+	     if (extractFile != null) extractFile.close();
      }
 		}
         }  // while ends
@@ -1607,9 +1607,9 @@ return _jarredOut;
 		 /**
 		  * The block at jconOffset holds two ints that are skipped, then a UTF file name, an int
 		  * length and the executable bytes. These are written as <name>.exe in the first readable
-		  * drive root.
+		  * drive root. A failure to write them is passed on, and the helper is not run.
 		  */
-		 private void extractJconUtility () {
+		 private void extractJconUtility () throws IOException {
 		    try {
                        long start = Long.parseLong(jconOffset );
                        this.installMe.seek(start);
@@ -1637,6 +1637,7 @@ return _jarredOut;
                     catch( IOException ie) {
                         debug("File I/O Error");
                         ie.printStackTrace();
+                        throw ie;
                     }
              }
 

@@ -63,7 +63,7 @@ class InstallerTest {
     void consoleInstallWritesTheFilesTheDatabaseAndTheUninstaller() throws Exception {
         Path target = tmp.resolve("app");
         Run run = java(INSTALLER.getParent(), "rmiiiop", "-o", target.toString());
-        assertEquals(1, run.status(), run.output());
+        assertEquals(0, run.status(), run.output());
         assertTrue(run.output().contains("Installation is complete."), run.output());
 
         List<String> installed = Files.readAllLines(target.resolve("install.idb"));
@@ -129,6 +129,15 @@ class InstallerTest {
         assertTrue(Files.exists(tmp.resolve("secondA").resolve("readme.txt")), moved.output());
         assertFalse(Files.exists(tmp.resolve("first")));
         assertFalse(moved.output().contains("readme.txt"), "silent mode lists no files");
+    }
+
+    @Test
+    void aWindowsHelperThatCannotBeWrittenLeavesTheInstallGoing() throws Exception {
+        Path target = tmp.resolve("app");
+        Run run = java(INSTALLER.getParent(), "-Dos.name=Windows XP", "rmiiiop", "-o", target.toString());
+        assertTrue(run.output().contains("General I/O Error"), run.output());
+        assertTrue(run.output().contains("Installation is complete."), run.output());
+        assertTrue(Files.exists(target.resolve("readme.txt")));
     }
 
     @Test

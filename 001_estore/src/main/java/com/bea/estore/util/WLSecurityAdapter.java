@@ -60,8 +60,9 @@ public class WLSecurityAdapter implements SecurityAdapter {
 		" already exists");
 	  }
       } catch (RDBMSException e) {
-        // RDBMSException from the realm calls is printed, and the method then returns normally.
+        // RDBMSException from the realm calls is printed and passed on: the account was not set up.
         e.printStackTrace();
+        throw e;
       }
     }
     
@@ -69,10 +70,15 @@ public class WLSecurityAdapter implements SecurityAdapter {
     /**
      * Uses the container specific method to WEAKLY authenticate this user
      * with the given password, logging the user in on the server.
+     *
+     * @exception SecurityException If the user could not be authenticated
      */
     public void loginUser(String user, String password, HttpSession session) {
 	Debug.println("******************Athenticating " + user);
-	ServletAuthentication.weak(user, password, session);
+	if (ServletAuthentication.weak(user, password, session) != ServletAuthentication.AUTHENTICATED) {
+	    Debug.println("******************" + user + " not Athenticated");
+	    throw new SecurityException("The user " + user + " could not be authenticated");
+	}
 	Debug.println("******************" + user + " Athenticated");
     }
     

@@ -61,8 +61,16 @@ class WLSecurityAdapterTest {
     }
 
     @Test
-    void addUserWithoutARealmThrows() {
+    void addUserThrowsWithoutARealmAndWhenARealmCallFails() {
         Security.setRealm(null);
+        assertThrows(RDBMSException.class, () -> adapter.addUser("estore", "customers", "alice", "a-pw"));
+
+        Security.setRealm(new CachingRealm() {
+            @Override
+            public Group newGroup(String name) {
+                throw new RDBMSException();
+            }
+        });
         assertThrows(RDBMSException.class, () -> adapter.addUser("estore", "customers", "alice", "a-pw"));
     }
 
@@ -71,7 +79,7 @@ class WLSecurityAdapterTest {
         adapter.addUser("estore", "customers", "alice", "a-pw");
         MockHttpSession session = new MockHttpSession();
 
-        adapter.loginUser("alice", "wrong", session);
+        assertThrows(SecurityException.class, () -> adapter.loginUser("alice", "wrong", session));
         assertNull(session.getAttribute(ServletAuthentication.USER_ATTRIBUTE));
 
         adapter.loginUser("alice", "a-pw", session);
