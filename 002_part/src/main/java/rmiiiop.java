@@ -314,35 +314,35 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
 			this.installOffset = Long.parseLong(rmiiiop.installCodeOffset);
             this.installMe.seek(this.installOffset);
             this.installLen = this.installMe.readInt();
-            FileInputStream foo = new FileInputStream(actualPath);
+            FileInputStream installStream = new FileInputStream(actualPath);
 
             // installMe has already read the 4-byte length at installOffset. The stream skips past
             // it so the decompressor starts on the compressed body.
-            foo.skip(installOffset + 4);
+            installStream.skip(installOffset + 4);
 
 
             // The compressed install bundle holds an int count, then (UTF name, int length, bytes)
             // per class, then seven UTF strings. These reads must stay in the same order as the
             // writer.
-            DataInputStream zisbundle =  new DataInputStream(this.decompressStream(foo));
-            int howManyCustomClasses = zisbundle.readInt();
+            DataInputStream installBundle =  new DataInputStream(this.decompressStream(installStream));
+            int howManyCustomClasses = installBundle.readInt();
             message("Extracting installation code");
             for (i = 0; i < howManyCustomClasses; i++) {
-            	String aClassName = zisbundle.readUTF();
+            	String aClassName = installBundle.readUTF();
 
-            	byte[] aClass = new byte[zisbundle.readInt()];
-            	zisbundle.readFully(aClass);
+            	byte[] aClass = new byte[installBundle.readInt()];
+            	installBundle.readFully(aClass);
                 message(".");
             	this.classCode.put(aClassName, aClass);
             }
 
-            _appName = zisbundle.readUTF();
-            _compName = zisbundle.readUTF();
-            _compURL = zisbundle.readUTF();
-            _copyright = zisbundle.readUTF();
-            _supportedLocales = zisbundle.readUTF();
-            _i18nOptionChosen = zisbundle.readUTF();
-            _i18nOptionData = zisbundle.readUTF();          
+            _appName = installBundle.readUTF();
+            _compName = installBundle.readUTF();
+            _compURL = installBundle.readUTF();
+            _copyright = installBundle.readUTF();
+            _supportedLocales = installBundle.readUTF();
+            _i18nOptionChosen = installBundle.readUTF();
+            _i18nOptionData = installBundle.readUTF();          
 			// establishLocale runs before localize because localize loads the bundle for
 			// _currentLocale and caches it in _runtimeRes. A locale changed afterwards would not
 			// take effect.
@@ -359,7 +359,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
                 } catch (MissingResourceException mre) {}
             }
             message(doneWithExtraction);
-            zisbundle.close();
+            installBundle.close();
 		} catch (Throwable t) {
             String problemsError = "Unable to extract this archive.";
             if (_runtimeRes != null)
@@ -613,7 +613,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
 
 	String installdir = System.getProperties().get("install.dir") + File.separator;
 		String isAdminFile = installdir + "IsAdmin.exe";
-		int isAdminbool = 0;
+		int isAdminExitCode = 0;
 		isAdmin = false;
 		boolean makeRegEntry = false;
         // Only on NT is IsAdmin.exe run. Its exit code 1 means administrator rights, and any other
@@ -621,14 +621,14 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
         if( System.getProperty("os.name").startsWith("Windows NT") ) {
 			makeRegEntry = true;
                 try {
-					isAdminbool = Runtime.getRuntime().exec(isAdminFile).waitFor();
+					isAdminExitCode = Runtime.getRuntime().exec(isAdminFile).waitFor();
 				}
 				catch( Exception e ) {
             		            err( noFileMsg + e.getMessage() );
     	        		    }
         }
 
-	isAdmin = isAdminbool==1;
+	isAdmin = isAdminExitCode==1;
 
         boolean installedOk = false;
         try {
@@ -725,18 +725,18 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
     }
 
 	public static void main(String[] argv) {
-	    String jvV = System.getProperty("java.version");
-	    if (jvV != null && jvV.length() > 0) {
+	    String javaVersion = System.getProperty("java.version");
+	    if (javaVersion != null && javaVersion.length() > 0) {
 			try {
 				int maj, min;
 				// Only single-character major and minor parts are read. "1.0.2" gives 1 and 0 and
 				// is rejected, while "1.1.8" passes. Non-numeric versions are let through.
-				maj = Integer.parseInt(jvV.substring(0, 1));
-				if (jvV.length() >= 3) {
-					min = Integer.parseInt(jvV.substring(2,3));
+				maj = Integer.parseInt(javaVersion.substring(0, 1));
+				if (javaVersion.length() >= 3) {
+					min = Integer.parseInt(javaVersion.substring(2,3));
 					if (maj <= 1 && min < 1) {
 						System.err.println("This version of InstallShield Java Edition requires " +
-											"JDK version 1.1 or greater. (Currently running JDK " + jvV + ")");
+											"JDK version 1.1 or greater. (Currently running JDK " + javaVersion + ")");
 						System.exit(1);
 					}
             	}
@@ -792,12 +792,12 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
         }
         // The fallback is relative to the current directory, then the class.location property.
         // When none apply, FileNotFoundException is thrown.
-        File ff = new File(f);
-        if (ff.exists())
+        File localFile = new File(f);
+        if (localFile.exists())
             return f;
-        String pp;
-        if ((pp = System.getProperty("class.location", null)) != null)
-            return pp;
+        String location;
+        if ((location = System.getProperty("class.location", null)) != null)
+            return location;
         else
             throw new FileNotFoundException("Unable to find " + className + ".class.");
     }
@@ -864,7 +864,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
      */
     public ResourceBundle getResourceBundle (String baseName, Locale locale) throws MissingResourceException {
         String targetName = baseName + "_" + locale;
-        int lastDollarIndex;
+        int lastUnderscoreIndex;
         Class cls = null;
 
         try  {
@@ -873,20 +873,20 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
         // loadClass reports "not found" by returning null as well as by throwing, so both outcomes
         // are checked.
         if (cls == null) {
-            if ((lastDollarIndex = targetName.lastIndexOf("_")) > 0) {
-                targetName = targetName.substring(0,lastDollarIndex);
+            if ((lastUnderscoreIndex = targetName.lastIndexOf("_")) > 0) {
+                targetName = targetName.substring(0,lastUnderscoreIndex);
                 try {
                     cls = loadClass(targetName, true);
                 } catch (ClassNotFoundException cnfe) {}
                 if (cls == null) {
-                    if ((lastDollarIndex = targetName.lastIndexOf("_")) > 0) {
-                        targetName = targetName.substring(0, lastDollarIndex);
+                    if ((lastUnderscoreIndex = targetName.lastIndexOf("_")) > 0) {
+                        targetName = targetName.substring(0, lastUnderscoreIndex);
                         try {
                             cls = loadClass(targetName, true);
                         } catch (ClassNotFoundException cnfe) {}
                         if (cls == null) {
-                            if ((lastDollarIndex = targetName.lastIndexOf("_")) > 0) {
-                                targetName = targetName.substring(0, lastDollarIndex);
+                            if ((lastUnderscoreIndex = targetName.lastIndexOf("_")) > 0) {
+                                targetName = targetName.substring(0, lastUnderscoreIndex);
                                 try {
                                     cls = loadClass(targetName, true);
                                 } catch (ClassNotFoundException cnfe) {}
@@ -911,9 +911,9 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
         try {
             // The class must have an accessible no-argument constructor and extend ResourceBundle.
             // Every other outcome is reported as MissingResourceException.
-            Object bundleCls = cls.newInstance();
-            if (bundleCls instanceof ResourceBundle)
-                return (ResourceBundle)bundleCls;
+            Object bundle = cls.newInstance();
+            if (bundle instanceof ResourceBundle)
+                return (ResourceBundle)bundle;
             throw new MissingResourceException("Unable to find resource", targetName, targetName);
         } catch (java.lang.IllegalAccessException eme) {
                 throw new MissingResourceException("Unable to find resource", targetName, targetName);
@@ -1012,10 +1012,10 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
             return false;
         String l;
         if ((locale.length() > 2)) {
-            int _i = locale.indexOf("_");
-            if (_i < 0)
+            int underscore = locale.indexOf("_");
+            if (underscore < 0)
                 return false;
-            l = locale.substring(0,_i);
+            l = locale.substring(0,underscore);
         } else {
             l = locale;
         }
@@ -1037,13 +1037,13 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
     public static Locale stringToLocale (String sLocale) {
         String country = "";
         String variant = "";
-        Vector pls = parseStringData(sLocale,"_");
-        int els = pls.size();
-        if (els > 2)
-            variant = (String)pls.elementAt(2);
-        if (els > 1)
-            country = (String)pls.elementAt(1);
-        return new Locale((String)pls.elementAt(0),country,variant);
+        Vector parts = parseStringData(sLocale,"_");
+        int partCount = parts.size();
+        if (partCount > 2)
+            variant = (String)parts.elementAt(2);
+        if (partCount > 1)
+            country = (String)parts.elementAt(1);
+        return new Locale((String)parts.elementAt(0),country,variant);
     }
 
     private boolean promptForLocale () {
@@ -1120,7 +1120,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
      * The dialog is modal and titled with the application name. The window listener lets the close
      * box dispose it.
      */
-    private void initLocalePromptDialog (String _prompt) {
+    private void initLocalePromptDialog (String prompt) {
         Frame parent = new Frame();
 		_promptDialog = new Dialog(parent,_appName,true);
 
@@ -1138,15 +1138,15 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
             Class displayClass = loadClass("com.installshield.isjava.runtime.TextDisplay", true);
             if (displayClass != null) {
                 try {
-                    Constructor pkgPvtCons =
+                    Constructor displayConstructor =
                     displayClass.getConstructor(new Class[] {String.class, Font.class});
 
                     Font displayFont = new Font("Dialog", Font.PLAIN,12);
                     Object[] objArgs = new Object[2];
-                    objArgs[0] = _prompt;
+                    objArgs[0] = prompt;
                     objArgs[1] = displayFont;
                     try {
-                        tmpDisplay = (Component)pkgPvtCons.newInstance(objArgs);
+                        tmpDisplay = (Component)displayConstructor.newInstance(objArgs);
                     } catch (java.lang.InstantiationException ie) {
                         throw new ClassNotFoundException();
                     } catch (java.lang.IllegalAccessException iae) {
@@ -1161,7 +1161,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
                 throw new ClassNotFoundException();
             }
         } catch (ClassNotFoundException cnfe) {
-            tmpDisplay = new Label(_prompt);
+            tmpDisplay = new Label(prompt);
         }
         _promptDialog.add(tmpDisplay, BorderLayout.NORTH);
 
@@ -1198,22 +1198,22 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
             width = dialogSize.width;
         _promptDialog.setSize(width, dialogSize.height);
         _promptDialog.setResizable(false);
-        Dimension ds = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         Dimension pdialogSize = _promptDialog.getSize();
         // For example a 1024x768 screen and a 250x120 dialog give x = 387 and y = 264. The
         // dialog's bottom edge then sits at the vertical middle of the screen.
-        int x = (ds.width - pdialogSize.width)/2;
-        int y = (ds.height/2 - pdialogSize.height);
+        int x = (screenSize.width - pdialogSize.width)/2;
+        int y = (screenSize.height/2 - pdialogSize.height);
         _promptDialog.setLocation(x,y); // centered horizontally, just above the middle of the screen
 
     }
 
     public void actionPerformed (ActionEvent ae) {
         if (ae.getSource().equals(_okButton)) {
-            int _i = _supportedLocalesChoice.getSelectedIndex();
+            int selectedIndex = _supportedLocalesChoice.getSelectedIndex();
             // The selected index is used against the locale string list, not the display names.
             // This relies on the order kept when the Choice was filled.
-            _localeChosen = (String)_supportedLocaleNames.elementAt(_i);
+            _localeChosen = (String)_supportedLocaleNames.elementAt(selectedIndex);
             _promptDialog.dispose();
         }
     }
@@ -1278,13 +1278,13 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
             Method getActionSrcInfoMeth = extractActionClass.getDeclaredMethod("getSourceDirectoryInfo", new Class[0]);
             Object actToAddTo = null;
             Object mySrcInfo = null;
-            Vector acts = new Vector();
+            Vector filters = new Vector();
             boolean foundExtractAction = false;
-            Enumeration myActs = (Enumeration)getActionsMeth.invoke(actionContainer, new Object[0]);
-            while (myActs.hasMoreElements()) {
-                Object tmp = myActs.nextElement();
+            Enumeration actions = (Enumeration)getActionsMeth.invoke(actionContainer, new Object[0]);
+            while (actions.hasMoreElements()) {
+                Object tmp = actions.nextElement();
                 if (fileCopyFilterClass.isInstance(tmp)) {
-                    acts.addElement(tmp);
+                    filters.addElement(tmp);
                 }
                 // When several ExtractActions exist, the last one in the enumeration receives the
                 // filters.
@@ -1305,14 +1305,14 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
                 while (comps.hasMoreElements()) {
                     Object tmp = comps.nextElement();
                     if (fileCopyFilterClass.isInstance(tmp)) {
-                        acts.addElement(tmp);
+                        filters.addElement(tmp);
                     }
                 }
             }
 
-            Enumeration addersO = acts.elements();
-            while (addersO.hasMoreElements()) {
-                Object tmp = (Object)addersO.nextElement();
+            Enumeration filterEnum = filters.elements();
+            while (filterEnum.hasMoreElements()) {
+                Object tmp = (Object)filterEnum.nextElement();
                 if (mySrcInfo != null) {
                     setSrcDirInfo.invoke(tmp, new Object[] {mySrcInfo});
                 }
@@ -1360,7 +1360,7 @@ private boolean searchForEntry(File jarArchive, String className){
  * Writes the matching entry to setup.cls in the archive's directory and returns that path. The
  * method returns _jarredOut, which stays null when nothing was extracted.
  */
-private String extractToTemp(File jarFileIn, String ToExtract) {
+private String extractToTemp(File jarFileIn, String toExtract) {
 
   ZipInputStream zipFile= null;
   try{
@@ -1369,7 +1369,7 @@ private String extractToTemp(File jarFileIn, String ToExtract) {
 	java.io.BufferedInputStream   bufInStream = new BufferedInputStream(new FileInputStream(jarFileIn));
 	zipFile  = new ZipInputStream(bufInStream);
 	while ((jarEntry = zipFile.getNextEntry() )!=null) {
-	    if(jarEntry.getName().equals( ToExtract )) {
+	    if(jarEntry.getName().equals( toExtract )) {
 			try {
 				  extractFile = new FileOutputStream(jarFileIn.getParent()+File.separator+"setup.cls");
 				  // getSize() is -1 when the entry header carries no size. Extraction then stops
@@ -1443,9 +1443,9 @@ return _jarredOut;
 	private void cleanup(){
 		if(_isJarInstall) {
 		  if(_jarredOut != null){
-			File X = new File(_jarredOut);
-			if(X.exists()){
-				X.delete();
+			File setupFile = new File(_jarredOut);
+			if(setupFile.exists()){
+				setupFile.delete();
 			}
 
 		}
@@ -1472,8 +1472,8 @@ return _jarredOut;
 	 */
 	private Object invokeQueryDialog (String title, String failureMsg, String[] options, String method) {
         Class qdClass = getQdClass();
-        Constructor anotherCons = getQdConstructor(qdClass);
-        Object qdInst = getQdInstance(anotherCons, title, failureMsg, options);
+        Constructor qdConstructor = getQdConstructor(qdClass);
+        Object qdInst = getQdInstance(qdConstructor, title, failureMsg, options);
         return qdInvokeMethod(qdClass, qdInst, method);
 	}
 
@@ -1556,16 +1556,16 @@ return _jarredOut;
 		out.setComment("compressed unistall java class bytes");
 		byte[] uninstallCode = (byte[])this.classCode.get("uninstall");
 		baos.write( uninstallCode , 0 , uninstallCode.length - 4);
-		ByteArrayOutputStream anotherStream  = new ByteArrayOutputStream();
-		DataOutputStream out0 = new DataOutputStream(anotherStream);
+		ByteArrayOutputStream lengthStream  = new ByteArrayOutputStream();
+		DataOutputStream lengthOut = new DataOutputStream(lengthStream);
 
         // The same length sum as in executeActions replaces the last 4 bytes of the uninstall
         // code.
-        out0.writeInt(this.decompLen + 4 + this.installLen + this.infoLen);
-		byte[] bytes0 = anotherStream.toByteArray();
-		baos.write( bytes0 , 0 , bytes0.length);
-		anotherStream.close();
-		out0.close();
+        lengthOut.writeInt(this.decompLen + 4 + this.installLen + this.infoLen);
+		byte[] lengthBytes = lengthStream.toByteArray();
+		baos.write( lengthBytes , 0 , lengthBytes.length);
+		lengthStream.close();
+		lengthOut.close();
 		this.installMe.seek(this.decompOffset);
    	    copyBytes(this.installMe,baos, this.decompLen + 4);
      	this.installMe.seek(this.installOffset + 4 );                        
@@ -1617,17 +1617,17 @@ return _jarredOut;
 		       this.installMe.readInt();
 		       this.installMe.readInt();
                        String fname = this.installMe.readUTF();
-		       byte[] aClass = new byte[this.installMe.readInt()];
-		       this.installMe.readFully(aClass);
+		       byte[] helperCode = new byte[this.installMe.readInt()];
+		       this.installMe.readFully(helperCode);
 		       String wd = new StringBuffer(getDriveRoot()).append(File.separator).toString();
 		       jconFile = new File( wd , fname +".exe" );
 		       FileOutputStream jconBin = new FileOutputStream(jconFile);
 		       File curDir = new File(wd);
 		       if(curDir.exists() && curDir.isDirectory()) {
-			   jconBin.write(aClass);
+			   jconBin.write(helperCode);
 		       }
 		       else if(curDir.mkdir()) {
-                	                      jconBin.write(aClass);
+                	                      jconBin.write(helperCode);
                 	        }
             	        else {
       	 		     System.out.println("File I/O Error");
@@ -1650,9 +1650,9 @@ return _jarredOut;
 		 // returned anyway.
 		 for(char c = 'C'; c<='Z';c++) {
 		 	value = c + ":";
-			File File1 = new File( value + File.separator);
+			File driveRoot = new File( value + File.separator);
 			try{
-			    if(File1.canRead()) return value;
+			    if(driveRoot.canRead()) return value;
 			}
 			catch( SecurityException e) {}  // if there is a security exception then proceed
 
@@ -1679,11 +1679,11 @@ return _jarredOut;
        private String whereIsJBuilderBin() {
            	// The registry key contains spaces, so it is wrapped in quotes to reach the helper as
            	// one argument.
-           	String qt = new String ("\""); // added to handle if the path contains white spaces
+           	String quote = new String ("\""); // added to handle if the path contains white spaces
             String[] command = new String[2];
 
             command[0] = jconFile.getAbsolutePath();
-            command[1] = new StringBuffer(qt).append("HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\App Paths\\jbuilder.exe\\Path").append(qt).toString();
+            command[1] = new StringBuffer(quote).append("HKEY_LOCAL_MACHINE\\SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\App Paths\\jbuilder.exe\\Path").append(quote).toString();
 		    return runJconUtility(command);     
           
         }
@@ -1901,21 +1901,21 @@ FileInputStream fis = new FileInputStream(propFile);
     * {3,1,7} gives 7, so the new addin becomes 8. An empty list gets -1 so the first addin is 0.
     */
    private int sortAndFindMax(Vector addinNo) {
-     boolean sorted = false;
+     boolean swapped = false;
      if(addinNo.size() > 0) {
         do {
-	     sorted = false;
+	     swapped = false;
 	     for(int i=0;i<(addinNo.size()-1);i++) {
 		  if( ((Integer)addinNo.elementAt(i)).intValue() > ((Integer)addinNo.elementAt(i+1)).intValue())
 		 {
-		   sorted = true;
+		   swapped = true;
 		   Integer temp = (Integer) addinNo.elementAt(i);
 		   Integer temp1 = (Integer) addinNo.elementAt(i+1);
 		   addinNo.setElementAt(temp1, i);
 		   addinNo.setElementAt(temp, i+1);
 		 }
 	      }
-	  } while(sorted);
+	  } while(swapped);
         }
 	else {
 		 // no add-ins yet: the new one gets number 0
