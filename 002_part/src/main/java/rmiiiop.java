@@ -648,7 +648,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
                 args[1] = "setupapi.dll,InstallHinfSection";
             }
             // without admin rights the entry cannot be created on NT-based systems
-            if( makeRegEntry & !(makeRegEntry & isAdmin) ) {
+            if( makeRegEntry && !isAdmin ) {
 			popUpWarning(failMsg , unableToRegisterTitle);
 		    } else {
             Process proc = Runtime.getRuntime().exec(args);
@@ -673,7 +673,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
      */
     private static final void copyBytes(DataInput input, DataOutput output, int howMany) throws java.io.IOException {
         while( howMany > 0 ) {
-            int chunkSize = ( howMany > 1024 ) ? 1024 : howMany;
+            int chunkSize = ( howMany > cbuf.length ) ? cbuf.length : howMany;
         input.readFully( cbuf , 0 , chunkSize );
         output.write( cbuf , 0 , chunkSize  );
             howMany -= chunkSize;
@@ -686,7 +686,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
 	 */
 	private static final void copyBytes(DataInput input, OutputStream output, int howMany) throws java.io.IOException {
         while( howMany > 0 ) {
-            int chunkSize = ( howMany > 1024 ) ? 1024 : howMany;
+            int chunkSize = ( howMany > cbuf.length ) ? cbuf.length : howMany;
 			input.readFully( cbuf , 0 , chunkSize );
 			output.write( cbuf , 0 , chunkSize  );
             howMany -= chunkSize;
@@ -1312,7 +1312,7 @@ public class rmiiiop extends ClassLoader implements ActionListener, WindowListen
 
             Enumeration filterEnum = filters.elements();
             while (filterEnum.hasMoreElements()) {
-                Object tmp = (Object)filterEnum.nextElement();
+                Object tmp = filterEnum.nextElement();
                 if (mySrcInfo != null) {
                     setSrcDirInfo.invoke(tmp, new Object[] {mySrcInfo});
                 }
@@ -1619,7 +1619,7 @@ return _jarredOut;
                        String fname = this.installMe.readUTF();
 		       byte[] helperCode = new byte[this.installMe.readInt()];
 		       this.installMe.readFully(helperCode);
-		       String wd = new StringBuffer(getDriveRoot()).append(File.separator).toString();
+		       String wd = getDriveRoot() + File.separator;
 		       jconFile = new File( wd , fname +".exe" );
 		       FileOutputStream jconBin = new FileOutputStream(jconFile);
 		       File curDir = new File(wd);
@@ -1679,7 +1679,7 @@ return _jarredOut;
        private String whereIsJBuilderBin() {
            	// The registry key contains spaces, so it is wrapped in quotes to reach the helper as
            	// one argument.
-           	String quote = new String ("\""); // added to handle if the path contains white spaces
+           	String quote = "\""; // added to handle if the path contains white spaces
             String[] command = new String[2];
 
             command[0] = jconFile.getAbsolutePath();
@@ -1698,7 +1698,7 @@ return _jarredOut;
 
         String userDir = System.getProperty("user.dir", null);
         if (!userDir.endsWith(File.separator)) {
-            userDir = new StringBuffer(userDir).append(File.separator).toString();
+            userDir += File.separator;
         }
 	   try {
          Process proc = Runtime.getRuntime().exec(command);
@@ -1759,7 +1759,7 @@ return _jarredOut;
         
         if (_runtimeRes != null) {
             try {
-	        msDosMsg = new StringBuffer( "ISJE installer has found JBuilder has found your MS-DOS command shell" ).toString() +
+	        msDosMsg = "ISJE installer has found JBuilder has found your MS-DOS command shell" +
 		    "prevent MS-DOS based programs from detecting Windows. Please change the mode and start installation again." +
 		    "Refer to ISJE release notes to change the MS-DOS command shell mode";
                 
@@ -1782,8 +1782,7 @@ return _jarredOut;
     Constructor qdCnr = getQdConstructor(qdCls);
     queryDialogInstance = getQdInstance(qdCnr,title,resultStr,retVal);
     qdInvokeMethod(qdCls, queryDialogInstance, "run");
-	Object idx = qdInvokeMethod(qdCls, queryDialogInstance, "getClickIndex");
-	return idx;
+	return qdInvokeMethod(qdCls, queryDialogInstance, "getClickIndex");
 	}
 
 
@@ -1823,7 +1822,7 @@ FileInputStream fis = new FileInputStream(propFile);
 							bits.nextToken();   	// 1. skip jbuilder
 							bits.nextToken();   	// 2. skip addin
 							try{
-				addinNo.addElement((Integer) new Integer(Integer.parseInt(bits.nextToken())));
+				addinNo.addElement(new Integer(Integer.parseInt(bits.nextToken())));
 				        }
 				        catch(NumberFormatException nfe){
 						  System.err.println("error parsing addin numbers");
@@ -1997,7 +1996,7 @@ FileInputStream fis = new FileInputStream(propFile);
 				String title = "InstallShield Java Edition Installer" ;
                 if (_runtimeRes != null) {
                     try {
-                        jbMsg =  new StringBuffer("ISJE installer has found JBuilder is running. Please close it for the installation to proceed").toString();
+                        jbMsg = "ISJE installer has found JBuilder is running. Please close it for the installation to proceed";
                         title = "InstallShield Java Custom Edition Installer";
                     } catch (MissingResourceException mre) {}
                 }
