@@ -28,13 +28,13 @@ public class RealmProperties {
    * These values are accessed like the other values with no indication of
    * their origin.
    *
-   * @param loader Class used to call getResourceAsStream with.
+   * @param cls Class used to call getResourceAsStream with.
    * @param file the name of the file in the path to open for reading
    * properties
    */
-  public RealmProperties(Class loader, String file) throws IOException {
+  public RealmProperties(Class cls, String file) throws IOException {
     // An empty prefix means every key is looked up exactly as given.
-    this(loader, file, "");
+    this(cls, file, "");
   }
 
   /**
@@ -47,13 +47,13 @@ public class RealmProperties {
    * These values are accessed like the other values with no indication of
    * their origin.
    *
-   * @param loader Class used to call getResourceAsStream with.
+   * @param cls Class used to call getResourceAsStream with.
    * @param file the name of the file in the path to open for reading
    * @param prefix the String to pre-pend to all property names
    */
-  public RealmProperties(Class loader, String file, String prefix)
+  public RealmProperties(Class cls, String file, String prefix)
   throws IOException {
-    props = getProperties(loader, file);
+    props = getProperties(cls, file);
     // The prefix is joined to each key with no separator, so prefix "realm." and key "url" read
     // the property "realm.url".
     this.prefix = prefix;
